@@ -3,6 +3,7 @@ package com.telretra.amharicphoneassistant;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.SearchRecentSuggestionsProvider;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -249,7 +250,7 @@ public class SystemCleanActivity extends ActionBarActivity {
 		try {
 			SearchRecentSuggestions suggestions = new SearchRecentSuggestions(
 					SystemCleanActivity.this, "com.google.android.finsky.RecentSuggestionsProvider",
-					SearchRecentSuggestions.DATABASE_MODE_QUERIES);
+					SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
 			suggestions.clearHistory();
 		
 		} catch (Exception e) {
@@ -263,7 +264,7 @@ public class SystemCleanActivity extends ActionBarActivity {
 		try {
 			SearchRecentSuggestions suggestions = new SearchRecentSuggestions(
 					SystemCleanActivity.this, "com.google.android.gm.SearchHistoryProvider",
-					SearchRecentSuggestions.DATABASE_MODE_QUERIES);
+					SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
 			suggestions.clearHistory();
 			
 		} catch (Exception e) {
@@ -277,7 +278,7 @@ public class SystemCleanActivity extends ActionBarActivity {
 		try {
 			SearchRecentSuggestions suggestions = new SearchRecentSuggestions(
 					SystemCleanActivity.this, "com.google.android.maps.SearchHistoryProvider",
-					SearchRecentSuggestions.DATABASE_MODE_QUERIES);
+					SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
 			suggestions.clearHistory();
 			
 		} catch (Exception e) {

@@ -1,0 +1,40 @@
+/*
+ * Stand-in for HoloGraphLibrary's PieSlice, which no registry here serves. Written from this
+ * app's callers: one slice of a PieGraph with its title, colour, value and goal value.
+ */
+package com.echo.holographlibrary;
+
+public class PieSlice {
+	private String title;
+	private int color;
+	private float value;
+	private float goalValue;
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public int getColor() {
+		return color;
+	}
+
+	public void setColor(int color) {
+		this.color = color;
+	}
+
+	public float getValue() {
+		return value;
+	}
+
+	public void setValue(float value) {
+		this.value = value;
+	}
+
+	public float getGoalValue() {
+		return goalValue;
+	}
+
+	public void setGoalValue(float goalValue) {
+		this.goalValue = goalValue;
+	}
+}
