@@ -33,13 +33,15 @@ public class EmptyFileHelpher {
 	private static ArrayList<File> getEmptyFolders() {
 		ArrayList<File> folders=new ArrayList<File>();
 		if(ExternalStorage.isAvailable()){
-			addEmptyFolders(Environment.getExternalStorageDirectory(), folders);
+			addEmptyFolders(Environment.getExternalStorageDirectory().listFiles(), folders);
 		}
 		return folders;
 	}
 
-	private static void addEmptyFolders(File dir, ArrayList<File> folders) {
-		File[] files=dir.listFiles();
+	/**
+	 * files is a folder's listing, so each folder is listed once; null for a plain file.
+	 */
+	private static void addEmptyFolders(File[] files, ArrayList<File> folders) {
 		if(files==null){
 			return;
 		}
@@ -48,7 +50,7 @@ public class EmptyFileHelpher {
 			if(inner!=null && inner.length==0){
 				folders.add(file);
 			}else{
-				addEmptyFolders(file, folders);
+				addEmptyFolders(inner, folders);
 			}
 		}
 	}

@@ -42,7 +42,8 @@ public class DeviceMemoryInfo {
 
 	/** Total less available: what is used. */
 	public static long getFreeExternalMemorySize(File path) {
-		return getTotalExternalMemorySize(path)-getAvailableExternalMemorySize(path);
+		StatFs stat=new StatFs(path.getPath());
+		return (stat.getBlockCountLong()-stat.getAvailableBlocksLong())*stat.getBlockSizeLong();
 	}
 
 	/**
