@@ -304,10 +304,11 @@ public class SystemCleanActivity extends ActionBarActivity {
 		}
 		@Override
 		protected String doInBackground(Void... params) {
-			// Reads sysList from the background thread. The list is only replaced in onPostExecute
-			// of SystemInfoTask.
-			for(int i=0;sysList.size()>i;i++){
-				SysInfo obj=sysList.get(i);
+			// Keeps the list the user checked: onResume puts a new placeholder list in sysList if
+			// the user leaves and comes back while this runs.
+			ArrayList<SysInfo> checkedList=sysList;
+			for(int i=0;checkedList.size()>i;i++){
+				SysInfo obj=checkedList.get(i);
 				if(obj.isChecked()){
 					switch(obj.getId()){
 						case 1:

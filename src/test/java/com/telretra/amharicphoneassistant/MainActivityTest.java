@@ -23,12 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -96,6 +99,25 @@ public class MainActivityTest {
 
 		shadowOf(activity).clickMenuItem(R.id.action_quickboost);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Memory level is good"));
+	}
+
+	@Test
+	public void quickBoostOutlivesRotatingOrLeavingDuringTheWait() {
+		List<Runnable> waits = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(waits::add);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		shadowOf(controller.get()).clickMenuItem(R.id.action_quickboost);
+		controller.recreate();
+		waits.remove(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		controller.get().getSharedPreferences("CACHE", 0).edit().clear().commit();
+		shadowOf(controller.get()).clickMenuItem(R.id.action_quickboost);
+		controller.pause().stop();
+		waits.remove(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		controller.start().resume();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	@Test

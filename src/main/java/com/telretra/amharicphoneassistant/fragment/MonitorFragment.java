@@ -160,6 +160,11 @@ public class MonitorFragment extends Fragment {
     	
     	@Override
     	protected void onPostExecute(Void result) {
+    		// The fragment has left its activity (the screen was rotated or closed during the wait),
+    		// and the progress dialog went with that activity.
+    		if(getActivity() == null){
+    			return;
+    		}
     		if(dialog != null){
     			dialog.dismiss();
     		}		
@@ -188,7 +193,9 @@ public class MonitorFragment extends Fragment {
     		mDialog.setMemoryCleaned(formatMemSize(ramFeed, 0));
     		mDialog.setCacheCleaned(formatMemSize(cacheFreed, 0));
     		mDialog.setCancelable(false);
-    		mDialog.show(getFragmentManager(), "dialog");
+    		// Added without show(), which throws once the screen has left the foreground; the
+    		// results then appear when the user comes back.
+    		getFragmentManager().beginTransaction().add(mDialog, "dialog").commitAllowingStateLoss();
 
     	}
     }
@@ -402,7 +409,7 @@ public class MonitorFragment extends Fragment {
 				getActivity(), DeviceMemoryInfo.getAvailableInternalMemorySize());
 		
 		String internalfree = Formatter.formatFileSize(
-				getActivity(), DeviceMemoryInfo.getFreeInternalMemorySize());
+				getActivity(), DeviceMemoryInfo.getTotalInternalMemorySize() - DeviceMemoryInfo.getAvailableInternalMemorySize());
 		
 		
 		txtROMTotal.setText("Total \u1320\u1245\u120b\u120b: " + internalFreeSpace);
@@ -419,7 +426,7 @@ public class MonitorFragment extends Fragment {
 		PieSlice slice2 = new PieSlice();
 		slice1.setTitle("Total \u1320\u1245\u120b\u120b");
 		slice1.setColor(Color.parseColor("#e8a005"));		
-		slice1.setValue(freeValue);
+		slice1.setValue(automaticValue - availableMemory);
 		romGraph.addSlice(slice1);
 		
 		slice2.setTitle("Free \u1290\u1343");
@@ -466,7 +473,7 @@ public class MonitorFragment extends Fragment {
 				DeviceMemoryInfo.getAvailableExternalMemorySize(path));
 		
 		String Used = Formatter.formatFileSize(getActivity(),
-				DeviceMemoryInfo.getFreeExternalMemorySize(path));
+				DeviceMemoryInfo.getTotalExternalMemorySize(path) - DeviceMemoryInfo.getAvailableExternalMemorySize(path));
 		
 		
 		txtSDTotal.setText("Total \u1320\u1245\u120b\u120b: " + TotalSpace);
@@ -488,7 +495,7 @@ public class MonitorFragment extends Fragment {
 		
 		slice2.setTitle("Free \u1290\u1343");
 		slice2.setColor(Color.parseColor("#e8a005"));
-		slice2.setValue(freeValue);
+		slice2.setValue(automaticValue - availableMemory);
 		sdGraph.addSlice(slice2);
 		
 		for (PieSlice slice : sdGraph.getSlices()) {
@@ -605,10 +612,9 @@ public class MonitorFragment extends Fragment {
 			slice1.setValue(batteryPCT);
 			batteryGraph.addSlice(slice1);
 			
-			temperature = (temperature-100)/100;
 			slice2.setTitle("Battery Level 2");
 			slice2.setColor(Color.parseColor("#f50a78"));
-			slice2.setValue(temperature);
+			slice2.setValue(100 - batteryPCT);
 			batteryGraph.addSlice(slice2);
 			
 			for (PieSlice slice : batteryGraph.getSlices()) {
@@ -665,9 +671,9 @@ public class MonitorFragment extends Fragment {
 					+ s_rand;
 
 			methods = pm.getClass().getDeclaredMethods();
-			if (methodCount > 0) {
-				Method m = methods[0];
-				if (!m.getName().equals("freeStorage")) {
+			for (int i = 0; i < methodCount; i++) {
+				Method m = methods[i];
+				if (m.getName().equals("freeStorage")) {
 					try {
 						m.invoke(pm, 0L, 0);
 					} catch (Exception e) {

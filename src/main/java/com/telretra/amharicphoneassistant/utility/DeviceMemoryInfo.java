@@ -25,7 +25,6 @@ public class DeviceMemoryInfo {
 		return getAvailableExternalMemorySize(Environment.getDataDirectory());
 	}
 
-	/** Total less available: what is used. */
 	public static long getFreeInternalMemorySize() {
 		return getFreeExternalMemorySize(Environment.getDataDirectory());
 	}
@@ -40,10 +39,9 @@ public class DeviceMemoryInfo {
 		return stat.getAvailableBlocksLong()*stat.getBlockSizeLong();
 	}
 
-	/** Total less available: what is used. */
 	public static long getFreeExternalMemorySize(File path) {
 		StatFs stat=new StatFs(path.getPath());
-		return (stat.getBlockCountLong()-stat.getAvailableBlocksLong())*stat.getBlockSizeLong();
+		return stat.getFreeBlocksLong()*stat.getBlockSizeLong();
 	}
 
 	/**
