@@ -418,7 +418,7 @@ public class MonitorFragment extends Fragment {
 		
 		float availableMemory = DeviceMemoryInfo.getAvailableInternalMemorySize();
 		float automaticValue =  DeviceMemoryInfo.getTotalInternalMemorySize();
-		float freeValue =  DeviceMemoryInfo.getFreeInternalMemorySize();
+		float usedValue =  automaticValue - availableMemory;
 
 		romGraph.removeSlices();		
 				
@@ -426,7 +426,7 @@ public class MonitorFragment extends Fragment {
 		PieSlice slice2 = new PieSlice();
 		slice1.setTitle("Total \u1320\u1245\u120b\u120b");
 		slice1.setColor(Color.parseColor("#e8a005"));		
-		slice1.setValue(automaticValue - availableMemory);
+		slice1.setValue(usedValue);
 		romGraph.addSlice(slice1);
 		
 		slice2.setTitle("Free \u1290\u1343");
@@ -482,7 +482,7 @@ public class MonitorFragment extends Fragment {
 		
 		float availableMemory = DeviceMemoryInfo.getAvailableExternalMemorySize(path);
 		float automaticValue =  DeviceMemoryInfo.getTotalExternalMemorySize(path);
-		float freeValue =  DeviceMemoryInfo.getFreeExternalMemorySize(path);
+		float usedValue =  automaticValue - availableMemory;
 		
 		sdGraph.removeSlices();		
 		
@@ -495,7 +495,7 @@ public class MonitorFragment extends Fragment {
 		
 		slice2.setTitle("Free \u1290\u1343");
 		slice2.setColor(Color.parseColor("#e8a005"));
-		slice2.setValue(automaticValue - availableMemory);
+		slice2.setValue(usedValue);
 		sdGraph.addSlice(slice2);
 		
 		for (PieSlice slice : sdGraph.getSlices()) {

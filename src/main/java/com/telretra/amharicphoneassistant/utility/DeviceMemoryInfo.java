@@ -25,10 +25,6 @@ public class DeviceMemoryInfo {
 		return getAvailableExternalMemorySize(Environment.getDataDirectory());
 	}
 
-	public static long getFreeInternalMemorySize() {
-		return getFreeExternalMemorySize(Environment.getDataDirectory());
-	}
-
 	public static long getTotalExternalMemorySize(File path) {
 		StatFs stat=new StatFs(path.getPath());
 		return stat.getBlockCountLong()*stat.getBlockSizeLong();
@@ -37,11 +33,6 @@ public class DeviceMemoryInfo {
 	public static long getAvailableExternalMemorySize(File path) {
 		StatFs stat=new StatFs(path.getPath());
 		return stat.getAvailableBlocksLong()*stat.getBlockSizeLong();
-	}
-
-	public static long getFreeExternalMemorySize(File path) {
-		StatFs stat=new StatFs(path.getPath());
-		return stat.getFreeBlocksLong()*stat.getBlockSizeLong();
 	}
 
 	/**
