@@ -351,34 +351,34 @@ public class MonitorFragment extends Fragment {
 	 * 读取总内存大小 (字节)
 	 **/
 	private long getTotalMemory() {
-		String str1 = "/proc/meminfo";// 系统内存信息文件
-		String str2 = "tag";
-		String[] arrayOfString;
+		String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+		String memInfoLines = "tag";
+		String[] memInfoFields;
 		long initial_memory = 0;
 		
 		long free_memory = 0;
 
 		try {
-			FileReader localFileReader = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(
-					localFileReader, 8192);
+			FileReader fileReader = new FileReader(memInfoPath);
+			BufferedReader bufferedReader = new BufferedReader(
+					fileReader, 8192);
 			for (int i = 0; i < 2; i++) {
-				str2 = str2 + " " + localBufferedReader.readLine();// 读取meminfo前两行
+				memInfoLines = memInfoLines + " " + bufferedReader.readLine();// 读取meminfo前两行
 			}
 			// The text now looks like "tag MemTotal: N kB MemFree: M kB". After splitting on
 			// whitespace, index 2 is MemTotal and index 5 is MemFree, both in kB.
-			arrayOfString = str2.split("\\s+");
-			for (String num : arrayOfString) {
-				Log.i(str2, num + "\t");
+			memInfoFields = memInfoLines.split("\\s+");
+			for (String num : memInfoFields) {
+				Log.i(memInfoLines, num + "\t");
 			}
 			// 3. 得到总大小
-			initial_memory = Integer.valueOf(arrayOfString[2]).intValue();
+			initial_memory = Integer.parseInt(memInfoFields[2]);
 			// A non-numeric field throws NumberFormatException, which the IOException handler does
 			// not catch.
-			free_memory = Integer.valueOf(arrayOfString[5]).intValue();
+			free_memory = Integer.parseInt(memInfoFields[5]);
 			Log.d("MEM", "FREE " + free_memory/1024 + " MB");
 			Log.d("MEM", "INIT " + (initial_memory*1024) + " MB");
-			localBufferedReader.close();
+			bufferedReader.close();
 
 			// The value is converted from kB to bytes. For example, 2,048,000 kB becomes
 			// 2,097,152,000 bytes. If reading fails, the method returns 0.
