@@ -323,28 +323,16 @@ public class MonitorFragment extends Fragment {
 	 * mark can be a comma.
 	 */
 	public static String formatMemSize(long value, int type) {
-		String mystring;
 		if (1024L > value) {
-			mystring = String.valueOf(value);
-			return new StringBuilder(mystring).append(" B")
-					.toString();
+			return value + " B";
 		}
 		if (1048576L > value) {
-			mystring = String.valueOf(String.format("%." + type + "f",
-					new Object[] { Float.valueOf((float) value / 1024.0F) }));
-			return new StringBuilder(mystring).append(" KB")
-					.toString();
+			return String.format("%." + type + "f", value / 1024.0F) + " KB";
 		}
 		if (1073741824L > value) {
-			mystring = String.valueOf(String.format("%." + type + "f",
-					new Object[] { Float.valueOf((float) value / 1048576.0F) }));
-			return new StringBuilder(mystring).append(" MB")
-					.toString();
+			return String.format("%." + type + "f", value / 1048576.0F) + " MB";
 		}
-		mystring = String.valueOf(String.format("%.2f",
-				new Object[] { Float.valueOf((float) value / 1.073742E09F) }));
-		return new StringBuilder(mystring).append(" GB")
-				.toString();
+		return String.format("%.2f", value / 1.073742E09F) + " GB";
 	}
 
 	/**
