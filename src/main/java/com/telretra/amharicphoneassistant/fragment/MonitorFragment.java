@@ -62,7 +62,7 @@ public class MonitorFragment extends Fragment {
 	private LinearLayout layoutSD;
 	// // Declare memory size values
 	private long aftermemory, totalMemory, beforeMemory;
-	private int ramFeed, processesKilled, cacheFreed;
+	private int ramFreed, processesKilled, cacheFreed;
 	
 	// // Create decimal number formatter for sending numbers to the TextView
 	private DecimalFormat nf;
@@ -110,7 +110,7 @@ public class MonitorFragment extends Fragment {
 	    	if (MemBoost()) {
 				Log.i("Total Process Killed: ", processesKilled + "");
 				Log.i("Total Cache: ", formatMemSize(cacheFreed, 0));
-				Log.i("Total RAM FREE: ", formatMemSize(ramFeed, 0));
+				Log.i("Total RAM FREE: ", formatMemSize(ramFreed, 0));
 				new DialogTask().execute();
 			} else {
 				Log.i("Total: ",
@@ -182,15 +182,15 @@ public class MonitorFragment extends Fragment {
     		// clean finished, now calculating memory
     		long ramGain = aftermemory - beforeMemory;
     		if (aftermemory > beforeMemory) {
-    			ramFeed = (int) (ramGain);
+    			ramFreed = (int) (ramGain);
     		} else {
-    			ramFeed = 0;
+    			ramFreed = 0;
     		}
 
     		// Pass this to Dialog when creating instance
     		MemoryInfoDialog mDialog = new MemoryInfoDialog();
     		mDialog.setProcessKilled(String.valueOf(processesKilled));
-    		mDialog.setMemoryCleaned(formatMemSize(ramFeed, 0));
+    		mDialog.setMemoryCleaned(formatMemSize(ramFreed, 0));
     		mDialog.setCacheCleaned(formatMemSize(cacheFreed, 0));
     		mDialog.setCancelable(false);
     		// Added without show(), which throws once the screen has left the foreground; the
@@ -267,27 +267,27 @@ public class MonitorFragment extends Fragment {
 		
 		ActivityManager activityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
 	    activityManager.getMemoryInfo(memInfo);		
-		long availableMegs = memInfo.availMem;		
+		long availableBytes = memInfo.availMem;		
 		// This is the available share as a percentage. For example, 512 MB free of 2048 MB gives
 		// 25.
-		float availPercent= (float)availableMegs / (float)totalMemory;
+		float availPercent= (float)availableBytes / (float)totalMemory;
 		availPercent = availPercent * 100;
 
 		int percent = (int) availPercent;
 		// The labels and graph are left unchanged when less than 1% of memory is free, since the
 		// percentage then truncates to 0.
 		if(percent!=0){
-			String availableMemory = formatMemSize(availableMegs, 0);
+			String availableMemory = formatMemSize(availableBytes, 0);
 			txtFree.setText("Free \u1290\u1343: " + availableMemory);
 			
 			String totalMemorySize = formatMemSize(totalMemory, 0);
 			txtTotal.setText("Total \u1320\u1245\u120b\u120b: " + totalMemorySize);
 			
-			long usedMegs = totalMemory - availableMegs;
-			String usedMemorySize = formatMemSize(usedMegs, 0);
+			long usedBytes = totalMemory - availableBytes;
+			String usedMemorySize = formatMemSize(usedBytes, 0);
 			txtUsed.setText("Used \u12eb\u1308\u1208\u1308\u1208: " + usedMemorySize);
 			
-			setPercentage(percent, (float)totalMemory, (float)availableMegs);
+			setPercentage(percent, (float)totalMemory, (float)availableBytes);
 		}		
 	}
 	
@@ -391,22 +391,22 @@ public class MonitorFragment extends Fragment {
 		new DeviceMemoryInfo(getActivity());
 
 		// //Get internal memory
-		String internalFreeSpace = Formatter.formatFileSize(getActivity(),
+		String internalTotalSpace = Formatter.formatFileSize(getActivity(),
 				DeviceMemoryInfo.getTotalInternalMemorySize());
 		String internalAvailableSpace = Formatter.formatFileSize(
 				getActivity(), DeviceMemoryInfo.getAvailableInternalMemorySize());
 		
-		String internalfree = Formatter.formatFileSize(
+		String internalUsedSpace = Formatter.formatFileSize(
 				getActivity(), DeviceMemoryInfo.getTotalInternalMemorySize() - DeviceMemoryInfo.getAvailableInternalMemorySize());
 		
 		
-		txtROMTotal.setText("Total \u1320\u1245\u120b\u120b: " + internalFreeSpace);
+		txtROMTotal.setText("Total \u1320\u1245\u120b\u120b: " + internalTotalSpace);
 		txtROMFree.setText("Free \u1290\u1343: " + internalAvailableSpace);
-		txtROMUsed.setText("Used \u12eb\u1308\u1208\u1308\u1208: " + internalfree);
+		txtROMUsed.setText("Used \u12eb\u1308\u1208\u1308\u1208: " + internalUsedSpace);
 		
 		float availableMemory = DeviceMemoryInfo.getAvailableInternalMemorySize();
-		float automaticValue =  DeviceMemoryInfo.getTotalInternalMemorySize();
-		float usedValue =  automaticValue - availableMemory;
+		float totalValue =  DeviceMemoryInfo.getTotalInternalMemorySize();
+		float usedValue =  totalValue - availableMemory;
 
 		romGraph.removeSlices();		
 				
@@ -469,8 +469,8 @@ public class MonitorFragment extends Fragment {
 		txtSDUsed.setText("Used \u12eb\u1308\u1208\u1308\u1208: " + Used);
 		
 		float availableMemory = DeviceMemoryInfo.getAvailableExternalMemorySize(path);
-		float automaticValue =  DeviceMemoryInfo.getTotalExternalMemorySize(path);
-		float usedValue =  automaticValue - availableMemory;
+		float totalValue =  DeviceMemoryInfo.getTotalExternalMemorySize(path);
+		float usedValue =  totalValue - availableMemory;
 		
 		sdGraph.removeSlices();		
 		
