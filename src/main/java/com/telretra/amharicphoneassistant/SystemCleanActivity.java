@@ -224,8 +224,6 @@ public class SystemCleanActivity extends ActionBarActivity {
 	 * Returns true once the folder exists, whatever each delete returned. Returns false otherwise.
 	 */
 	private boolean cleanThumnailFiles() {
-	    int result = 0;
-
 	    if (ExternalStorage.isAvailable()) {
 	            final String path = Environment.getExternalStoragePublicDirectory(
 	                            Environment.DIRECTORY_DCIM).getAbsolutePath();
@@ -242,7 +240,7 @@ public class SystemCleanActivity extends ActionBarActivity {
 	            }
 
 	    }
-	    return result != 0;
+	    return false;
 	}
 	@SuppressWarnings("deprecation")
 	private boolean isHistoryMarket(){

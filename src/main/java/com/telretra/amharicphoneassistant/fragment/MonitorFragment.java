@@ -270,7 +270,7 @@ public class MonitorFragment extends Fragment {
 		long availableBytes = memInfo.availMem;		
 		// This is the available share as a percentage. For example, 512 MB free of 2048 MB gives
 		// 25.
-		float availPercent= (float)availableBytes / (float)totalMemory;
+		float availPercent= (float)availableBytes / totalMemory;
 		availPercent = availPercent * 100;
 
 		int percent = (int) availPercent;
@@ -287,7 +287,7 @@ public class MonitorFragment extends Fragment {
 			String usedMemorySize = formatMemSize(usedBytes, 0);
 			txtUsed.setText("Used \u12eb\u1308\u1208\u1308\u1208: " + usedMemorySize);
 			
-			setPercentage(percent, (float)totalMemory, (float)availableBytes);
+			setPercentage(percent, totalMemory, availableBytes);
 		}		
 	}
 	
